@@ -1,0 +1,25 @@
+package com.example.ui
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+import com.example.util.AppLanguage
+import com.example.util.AppStrings
+
+/**
+ * Sets the shared category filter from a tapped name, where null means no filter; the "all" label
+ * is compared in the current language.
+ */
+class CategorySelectAction(
+    private val catName: String,
+    private val lang: State<AppLanguage>,
+    private val selectedColCategory: MutableState<String?>
+) : () -> Unit {
+    override fun invoke() {
+        // Picking the "all" entry clears the category filter
+        if (catName == AppStrings.getAllCategory(lang.value)) {
+            selectedColCategory.value = null
+        } else {
+            selectedColCategory.value = catName
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.ui
+
+import com.example.model.Channel
+import com.example.viewmodel.OqTvViewModel
+
+/**
+ * Click handler that hands the captured channel to the view model's selection.
+ */
+class ChannelSelectAction(private val viewModel: OqTvViewModel, private val itemChan: Channel) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectChannel(itemChan)
+    }
+}
