@@ -30,10 +30,11 @@ object RetrofitClient {
         .build()
 
     /**
-     * The base URL must end with a slash or Retrofit rejects it at build time.
+     * The base URL must end with a slash or Retrofit rejects it at build time. The system property
+     * oqtv.base.url points it at another server, such as the stand-in in stubs/.
      */
     val api: OqTvApi = Retrofit.Builder()
-        .baseUrl("https://tv-service.example/")
+        .baseUrl(System.getProperty("oqtv.base.url", "https://tv-service.example/"))
         .client(okHttpClient)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()

@@ -29,7 +29,7 @@ class OqTvViewModel(application: Application) : AndroidViewModel(application) {
      * report. WhileSubscribed(5000) keeps the upstream alive for five seconds after the last
      * collector leaves.
      */
-    val isConnected: StateFlow<Boolean> = connectivityObserver.isConnected()
+    val isConnected: StateFlow<Boolean> = connectivityObserver.isConnected
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     private val _language = MutableStateFlow(AppLanguage.UZ)
