@@ -228,16 +228,14 @@ private fun PlayerScreen(channel: Channel, lang: AppLanguage, onBack: () -> Unit
     val isBuffering = remember { mutableStateOf(false) }
     val isPlaying = remember { mutableStateOf(false) }
     val playbackError = remember { mutableStateOf<String?>(null) }
-    val exoPlayer = remember(channel) {
-        ExoPlayer.Builder(context).build().apply {
-            setMediaItem(MediaItem.fromUri(channel.streamUrl))
-            playWhenReady = true
-            prepare()
-        }
-    }
+    val exoPlayer = remember(channel) { ExoPlayer.Builder(context).build() }
     DisposableEffect(exoPlayer) {
+        // The listener goes on before prepare() so that it sees the first buffering.
         val listener = PlayerListener(exoPlayer, isBuffering, isPlaying, playbackError)
         exoPlayer.addListener(listener)
+        exoPlayer.setMediaItem(MediaItem.fromUri(channel.streamUrl))
+        exoPlayer.playWhenReady = true
+        exoPlayer.prepare()
         PlayerDisposable(exoPlayer, listener)
     }
     DisposableEffect(activity) {
