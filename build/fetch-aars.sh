@@ -5,7 +5,7 @@
 # Run it before any other mvn goal: bash build/fetch-aars.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
-repo="$HOME/.m2/repository"
+repo=$(mvn -q -B help:evaluate -Dexpression=settings.localRepository -DforceStdout | sed "s/\x1b\[[0-9;]*m//g")
 work=target/aar-fetch
 mkdir -p "$work"
 mvn -q -B dependency:tree -DoutputFile="$PWD/$work/tree.txt" -DoutputType=text
