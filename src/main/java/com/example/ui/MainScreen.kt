@@ -32,6 +32,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -92,8 +94,8 @@ fun MainScreen(viewModel: OqTvViewModel = viewModel()) {
 @Composable
 private fun ChannelListScreen(
     viewModel: OqTvViewModel,
-    language: androidx.compose.runtime.State<AppLanguage>,
-    selectedCategory: androidx.compose.runtime.MutableState<String?>
+    language: State<AppLanguage>,
+    selectedCategory: MutableState<String?>
 ) {
     val isConnected by viewModel.isConnected.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
