@@ -6,8 +6,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -58,9 +56,8 @@ object TestApp {
 
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    fun ComposeTestRule.waitForText(text: String) = try {
+    fun ComposeTestRule.waitForText(text: String) =
         waitUntil(5000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) { println(onRoot().printToString()); throw e }
 
     /** Starts the app past its splash and waits for the served list. */
     fun ComposeTestRule.startWithChannels(): ActivityScenario<MainActivity> {
