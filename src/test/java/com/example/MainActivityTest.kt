@@ -1,8 +1,11 @@
 package com.example
 
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
 import com.example.TestApp.startWithChannels
 import com.example.TestApp.waitForText
 import com.example.util.AppLanguage
@@ -12,6 +15,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -66,5 +71,18 @@ class MainActivityTest {
         compose.waitForIdle()
         compose.onNodeWithText(AppStrings.getNoInternet(AppLanguage.UZ)).assertExists()
         assertEquals(before, TestApp.server.requestCount)
+    }
+
+    @Test
+    fun switchingNetworksKeepsTheScreenOnline() {
+        compose.startWithChannels()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val old = cm.activeNetwork!!
+        shadowOf(cm).networkCallbacks.filter { it.javaClass.name.startsWith("com.example") }.forEach {
+            it.onAvailable(ShadowNetwork.newInstance(7))
+            it.onLost(old)
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText(AppStrings.getNoInternet(AppLanguage.UZ)).assertDoesNotExist()
     }
 }

@@ -2,12 +2,18 @@ package com.example
 
 import android.content.pm.ActivityInfo
 import android.view.WindowManager
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.example.ui.PlayerListener
 import com.example.TestApp.startWithChannels
 import com.example.TestApp.waitForText
 import com.example.util.AppLanguage.UZ
@@ -73,5 +79,18 @@ class PlayerTest {
         playUntil { compose.onAllNodesWithText("Source error").fetchSemanticsNodes().isNotEmpty() }
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText(AppStrings.getSearchPlaceholder(UZ)).assertExists()
+    }
+
+    @Test
+    fun readyWhilePausedIsNotPlaying() {
+        val player = ExoPlayer.Builder(ApplicationProvider.getApplicationContext()).build()
+        val playing = mutableStateOf(true)
+        // In a snapshot of its own, as no composition here applies the global one.
+        Snapshot.withMutableSnapshot {
+            PlayerListener(player, mutableStateOf(false), playing, mutableStateOf(null))
+                .onPlaybackStateChanged(Player.STATE_READY)
+        }
+        assertEquals(false, playing.value)
+        player.release()
     }
 }

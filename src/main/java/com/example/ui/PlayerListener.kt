@@ -14,10 +14,10 @@ class PlayerListener(
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         isBuffering.value = playbackState == Player.STATE_BUFFERING
-        // Buffering still counts as playing when playWhenReady is set, so a brief stall doesn't
-        // flip the UI to paused.
-        isPlaying.value = playbackState == Player.STATE_READY || 
-                             (playbackState == Player.STATE_BUFFERING && exoPlayer.playWhenReady)
+        // Ready or buffering counts as playing only when playWhenReady is set, so a brief stall
+        // doesn't flip the UI to paused and a paused player isn't shown as playing.
+        isPlaying.value = (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING) &&
+                             exoPlayer.playWhenReady
         if (playbackState == Player.STATE_READY) {
             // Only READY clears a prior error; buffering or idle keep it visible.
             playbackError.value = null

@@ -19,17 +19,21 @@ class NetworkConnectivityObserver(context: Context) {
      */
     val isConnected: Flow<Boolean> = callbackFlow {
         val callback = object : ConnectivityManager.NetworkCallback() {
+            private val networks = mutableSetOf<Network>()
+
             // Any network with internet capability becomes available, so this may fire more than
             // once.
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                networks.add(network)
                 trySend(true)
             }
 
-            // Losing one network sends false even if another network still provides internet.
+            // Losing one network sends false only when no other network still provides internet.
             override fun onLost(network: Network) {
                 super.onLost(network)
-                trySend(false)
+                networks.remove(network)
+                trySend(networks.isNotEmpty())
             }
         }
 
