@@ -13,9 +13,9 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.example.ui.PlayerListener
 import com.example.TestApp.startWithChannels
 import com.example.TestApp.waitForText
+import com.example.ui.PlayerListener
 import com.example.util.AppLanguage.UZ
 import com.example.util.AppStrings
 import java.util.concurrent.TimeUnit
