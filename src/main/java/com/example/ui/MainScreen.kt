@@ -130,20 +130,20 @@ private fun ChannelListScreen(
                 }
             }
             IconButton(onClick = { showMenu = true }) {
-                `ComposableSingletons$MainLayoutKt`.`lambda$26394558`()
+                MainLayoutIcons.helpIcon()
             }
         }
         OutlinedTextField(
             value = searchQuery,
             onValueChange = viewModel::updateSearchQuery,
             placeholder = { Text(AppStrings.getSearchPlaceholder(lang)) },
-            leadingIcon = `ComposableSingletons$MainLayoutKt`.`lambda$_294527607`,
+            leadingIcon = MainLayoutIcons.searchIcon,
             trailingIcon = if (searchQuery.isEmpty()) {
-                `ComposableSingletons$MainLayoutKt`.`lambda$175515550`
+                MainLayoutIcons.emptyIcon
             } else {
                 {
                     IconButton(onClick = { viewModel.updateSearchQuery("") }) {
-                        `ComposableSingletons$MainLayoutKt`.`lambda$_1696057488`()
+                        MainLayoutIcons.clearIcon()
                     }
                 }
             },
@@ -280,7 +280,7 @@ private fun PlayerScreen(channel: Channel, lang: AppLanguage, onBack: () -> Unit
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                `ComposableSingletons$MainLayoutKt`.`lambda$_446742429`()
+                MainLayoutIcons.backIcon()
             }
             Column(modifier = Modifier.padding(end = 12.dp)) {
                 Text(text = AppStrings.getPlayingNow(lang), color = MutedGrey, fontSize = 11.sp)

@@ -13,12 +13,12 @@ import androidx.compose.ui.unit.dp
 import com.example.ui.theme.PureWhite
 
 // Shared composable icon slots used by the main layout.
-object `ComposableSingletons$MainLayoutKt` {
+object MainLayoutIcons {
 
     /**
      * Help icon at a fixed 20dp in full white; the description is what screen readers announce.
      */
-    internal val `lambda$26394558`: @Composable () -> Unit = {
+    internal val helpIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Help,
             contentDescription = "Support Helpline",
@@ -31,7 +31,7 @@ object `ComposableSingletons$MainLayoutKt` {
      * Search icon tinted white at half alpha so it reads as a placeholder rather than an active
      * control.
      */
-    internal val `lambda$_294527607`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = "Search icon",
@@ -43,7 +43,7 @@ object `ComposableSingletons$MainLayoutKt` {
      * Clear icon uses the same half-alpha white as the search icon so both sit evenly in the
      * field.
      */
-    internal val `lambda$_1696057488`: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Clear",
@@ -55,13 +55,13 @@ object `ComposableSingletons$MainLayoutKt` {
      * Empty slot: renders nothing, for places where an icon parameter needs a value but none
      * should show.
      */
-    internal val `lambda$175515550`: @Composable () -> Unit = {
+    internal val emptyIcon: @Composable () -> Unit = {
     }
 
     /**
      * Back icon at 20dp; the 18dp variant below differs only in size.
      */
-    internal val `lambda$_446742429`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
@@ -70,7 +70,7 @@ object `ComposableSingletons$MainLayoutKt` {
         )
     }
 
-    internal val `lambda$_1519293914`: @Composable () -> Unit = {
+    internal val smallBackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
