@@ -10,16 +10,16 @@ import com.example.util.AppStrings
  * is compared in the current language.
  */
 class CategorySelectAction(
-    private val catName: String,
+    private val categoryName: String,
     private val lang: State<AppLanguage>,
-    private val selectedColCategory: MutableState<String?>
+    private val selectedCategory: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         // Picking the "all" entry clears the category filter
-        if (catName == AppStrings.getAllCategory(lang.value)) {
-            selectedColCategory.value = null
+        if (categoryName == AppStrings.getAllCategory(lang.value)) {
+            selectedCategory.value = null
         } else {
-            selectedColCategory.value = catName
+            selectedCategory.value = categoryName
         }
     }
 }

@@ -30,7 +30,7 @@ import com.example.ui.theme.PureWhite
  * Channel logo states: a spinner while loading or empty, the logo when loaded,
  * and an info icon with the channel name on error.
  */
-internal class ChannelLogoContent(private val itemChan: Channel) {
+internal class ChannelLogoContent(private val channel: Channel) {
     @Composable
     operator fun invoke(scope: SubcomposeAsyncImageScope) {
         // Empty is grouped with Loading so a spinner shows before the request starts, not a blank
@@ -68,7 +68,7 @@ internal class ChannelLogoContent(private val itemChan: Channel) {
                     Spacer(modifier = Modifier.height(2.dp))
                     // Capped at two centered lines so long names fit the small tile.
                     Text(
-                        text = itemChan.name,
+                        text = channel.name,
                         color = PureWhite,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Bold,

@@ -183,17 +183,17 @@ private fun ChannelListScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 items(count = shown.size, contentType = ItemKeyAt(NullItemKey, shown)) { index ->
-                    val itemChan = shown[index]
+                    val channel = shown[index]
                     SubcomposeAsyncImage(
-                        model = itemChan.bannerUrl,
-                        contentDescription = itemChan.name,
+                        model = channel.bannerUrl,
+                        contentDescription = channel.name,
                         modifier = Modifier
                             .aspectRatio(1f)
                             .clip(RoundedCornerShape(12.dp))
                             .background(GlassBackground)
                             .border(1.dp, GlassBorder, RoundedCornerShape(12.dp))
-                            .clickable(onClick = ChannelSelectAction(viewModel, itemChan)),
-                        content = { ChannelLogoContent(itemChan)(this) }
+                            .clickable(onClick = ChannelSelectAction(viewModel, channel)),
+                        content = { ChannelLogoContent(channel)(this) }
                     )
                 }
             }
