@@ -3,7 +3,6 @@ package com.example
 import android.os.Build
 import android.os.Bundle
 import android.view.Display
-import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
